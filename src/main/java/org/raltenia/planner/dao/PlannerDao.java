@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.logging.Logger;
 
 import org.raltenia.dao.EM;
-import org.raltenia.geoloc.googleapi.DistanceMatrixCalculator;
 import org.raltenia.jpa.Adresse;
 import org.raltenia.jpa.Aptitude;
 import org.raltenia.jpa.Intervalle;
@@ -21,7 +20,7 @@ import org.raltenia.jpa.Trajet;
 import org.raltenia.planner.util.GoogleDistanceMatrixCalculator;
 
 public class PlannerDao {
-	private static final Logger logger = Logger.getLogger(DistanceMatrixCalculator.class.getName());
+	private static final Logger logger = Logger.getLogger(GoogleDistanceMatrixCalculator.class.getName());
 
 	public List<Map<String, Object>> findPatients(Date dateInterventionAPlanifier) {
 		List<Map<String, Object>> results = new ArrayList<>();

@@ -1,0 +1,22 @@
+package org.raltenia.jpa;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+
+/**
+ * Le type d'un intervenant (infirmier, aide-soignant...).
+ */
+@Entity
+public class TypeIntervenant {
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private int id;
+
+	private String intitule;
+
+	public void setIntitule(String intitule) {
+		this.intitule = intitule;
+	}
+}
