@@ -24,6 +24,10 @@ public class PriseEnCharge {
 		return numeroGIR;
 	}
 
+	public void setNumeroGIR(int numeroGIR) {
+		this.numeroGIR = numeroGIR;
+	}
+
 	public Beneficiaire getPatient() {
 		return patient;
 	}

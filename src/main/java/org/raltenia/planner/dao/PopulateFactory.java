@@ -278,6 +278,7 @@ public class PopulateFactory {
 			Beneficiaire patient) {
 		EntityTransaction tr = startTransaction();
 		PriseEnCharge pec = new PriseEnCharge();
+		pec.setNumeroGIR(numeroGIR);
 		pec.setPatient(patient);
 		EM.getInstance().getEntityManager().persist(pec);
 		endTransaction(tr);
