@@ -12,11 +12,13 @@ import org.raltenia.jpa.Beneficiaire;
 import org.raltenia.jpa.Intervenant;
 import org.raltenia.jpa.Trajet;
 import org.raltenia.planner.data.IntervenantManager;
+import org.raltenia.planner.data.Intervention;
 import org.raltenia.planner.data.InterventionManager;
 import org.raltenia.planner.data.Patient;
 import org.raltenia.planner.data.PatientManager;
 import org.raltenia.planner.data.PlannedInterventionManager;
 import org.raltenia.planner.data.TimeMatrix;
+import org.raltenia.planner.data.TimeWindow;
 import org.raltenia.planner.data.TourManager;
 import org.raltenia.planner.db.Solution;
 import org.raltenia.planner.db.SolutionManager;
@@ -48,6 +50,7 @@ public class PlannerGenerator {
 		IntervenantManager intervenantManager =generateIntervenantManager(dateTournee);
 		TimeMatrix timeMatrix =generateTimeMatrix(dateTournee);
 		InterventionManager interventionManager = new InterventionManager(patientManager, timeMatrix);
+		generateInterventions(interventionManager, dateTournee);
 		TourManager tourManager = new TourManager(intervenantManager);
 		tourManager.randomize(interventionManager);
 
@@ -113,15 +116,49 @@ public class PlannerGenerator {
 		Trajet[][] trajets = plannerDao.createTrajet(PlannerDao.getListFromKey("idAdresse", patients, Integer.class),
 				PlannerDao.getListFromKey("idAdresse", intervenants, Integer.class));
 
-		int[][] mTime = new int[trajets.length][trajets.length];
-		for (int i = 0; i < trajets.length; i++) {
-			for (int j = 0; j < trajets[i].length; j++) {
-				mTime[i][j] = trajets[i][j].getDuree();
+		// Indice de la matrice (0 : le premier intervenant, N : le patient d'id N) => position de son adresse
+		int size = patients.stream().mapToInt(p -> (Integer) p.get("idPatient")).max().orElse(0) + 1;
+		int[] position = new int[size];
+		position[0] = patients.size();
+		for (int k = 0; k < patients.size(); k++) {
+			position[(Integer) patients.get(k).get("idPatient")] = k;
+		}
+
+		int[][] mTime = new int[size][size];
+		for (int i = 0; i < size; i++) {
+			for (int j = 0; j < size; j++) {
+				mTime[i][j] = Math.round(trajets[position[i]][position[j]].getDuree() / 60f); // secondes => minutes
 			}
 		}
 
-		TimeMatrix timeMatrix = new TimeMatrix(mTime, trajets.length);
+		TimeMatrix timeMatrix = new TimeMatrix(mTime, size);
 		return timeMatrix;
+	}
+
+	/** Les interventions à planifier du jour, dans l'ordre de findInterventionsAPlanifier
+	 * (la k-ième est celle du k-ième patient de findPatients) */
+	private void generateInterventions(InterventionManager interventionManager, Date dateTournee) throws Exception {
+		List<Map<String, Object>> patients = getOrFindPatientsListFromDate(dateTournee);
+		List<Map<String, Object>> interventions = plannerDao.findInterventionsAPlanifier(dateTournee);
+
+		for (int k = 0; k < interventions.size(); k++) {
+			Map<String, Object> interventionMap = interventions.get(k);
+			int idInterventionAPlanifier = (Integer) interventionMap.get("idInterventionAPlanifier");
+
+			List<Integer> aptitudes = PlannerDao.getListFromKey("idAptitude",
+					plannerDao.findAptitudeForInterventionAPlanifier(idInterventionAPlanifier), Integer.class);
+			int[] competences = new int[aptitudes.size()];
+			for (int i = 0; i < aptitudes.size(); i++) {
+				competences[i] = aptitudes.get(i);
+			}
+
+			TimeWindow hard = new TimeWindow(
+					createTime((Integer) interventionMap.get("hDebutPlusTot"), (Integer) interventionMap.get("minDebutPlusTot")),
+					createTime((Integer) interventionMap.get("hFinPlusTot"), (Integer) interventionMap.get("minFinPlusTot")));
+
+			interventionManager.addIntervention(new Intervention(idInterventionAPlanifier,
+					(Integer) patients.get(k).get("idPatient"), (Integer) interventionMap.get("duree"), hard, competences));
+		}
 	}
 
 	private IntervenantManager generateIntervenantManager(Date dateTournee) {

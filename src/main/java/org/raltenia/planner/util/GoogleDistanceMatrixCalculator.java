@@ -22,7 +22,7 @@ public class GoogleDistanceMatrixCalculator
 {
 
     private static final int MAX_BATCH = 9;
-    private static final String GOOGLE_DISTANCEMATRIX_URL = "http://maps.googleapis.com/maps/api/distancematrix/json";
+    private static final String GOOGLE_DISTANCEMATRIX_URL = System.getProperty("raltenia.distancematrix.url", "http://maps.googleapis.com/maps/api/distancematrix/json");
     private static final Logger LOG = Logger.getLogger(GoogleDistanceMatrixCalculator.class.getName());
 
     /**
