@@ -59,6 +59,6 @@ public class PlanifierJournee {
 				PopulateFactory.createPlanDeSoins(PopulateFactory.createPriseEnCharge(gir, patient)),
 				PopulateFactory.createIntervalle(jour, jour, h, min, h + 1, min));
 		PopulateFactory.createInterventionAPlanifier(jour, intervenant, ip,
-				PopulateFactory.createIntervalle(jour, jour, h, min, h + 1, min), aptitude);
+				PopulateFactory.createIntervalle(jour, jour, h, min, h + 1, min), 30, aptitude);
 	}
 }

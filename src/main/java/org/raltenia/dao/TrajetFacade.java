@@ -3,6 +3,7 @@ package org.raltenia.dao;
 import javax.persistence.EntityManager;
 import javax.persistence.EntityTransaction;
 
+import org.raltenia.jpa.Adresse;
 import org.raltenia.jpa.Trajet;
 
 /**
@@ -34,10 +35,10 @@ public class TrajetFacade {
 		em().persist(trajet);
 	}
 
-	/** Supprime tous les trajets de la base. */
-	public void removeAll() {
-		for (Trajet trajet : em().createQuery("select t from Trajet t",
-				Trajet.class).getResultList()) {
+	/** Supprime les trajets enregistrés de l'origine à la destination. */
+	public void remove(Adresse origin, Adresse destination) {
+		for (Trajet trajet : em().createQuery("select t from Trajet t where t.origin = :origin and t.destination = :destination",
+				Trajet.class).setParameter("origin", origin).setParameter("destination", destination).getResultList()) {
 			em().remove(trajet);
 		}
 	}

@@ -52,6 +52,10 @@ public class InterventionAPlanifier {
 		return duree;
 	}
 
+	public void setDuree(int duree) {
+		this.duree = duree;
+	}
+
 	public Intervenant getIntervenant() {
 		return intervenant;
 	}

@@ -130,8 +130,8 @@ public class PlannerDao {
 			res.put("duree", iap.getDuree());
 			res.put("hDebutPlusTot", intervalleAuPlusTot.getHeureDebut());
 			res.put("minDebutPlusTot", intervalleAuPlusTot.getMinuteDebut());
-			res.put("hFinPlusTot", intervalleAuPlusTard.getHeureDebut());
-			res.put("minFinPlusTot", intervalleAuPlusTard.getMinuteDebut());
+			res.put("hFinPlusTot", intervalleAuPlusTard.getHeureFin());
+			res.put("minFinPlusTot", intervalleAuPlusTard.getMinuteFin());
 			res.put("idAdresse", iap.getIntervenant().getAdresse().getId());
 			results.add(res);
 		}
@@ -139,7 +139,7 @@ public class PlannerDao {
 	}
 
 	private Intervalle findAuPlusTotIntervalle(List<Intervalle> intervalles) throws Exception {
-		Intervalle res = null;
+		Intervalle res = new Intervalle(0, 0, 24, 0); // sans intervalle : toute la journée
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		if ( intervalles != null && !intervalles.isEmpty() ) {
 			res = intervalles.get(0);
@@ -155,7 +155,7 @@ public class PlannerDao {
 	}
 
 	private Intervalle findAuPlusTardIntervalle(List<Intervalle> intervalles) throws Exception {
-		Intervalle res = null;
+		Intervalle res = new Intervalle(0, 0, 24, 0); // sans intervalle : toute la journée
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		if ( intervalles != null && !intervalles.isEmpty() ) {
 			res = intervalles.get(0);

@@ -324,10 +324,11 @@ public class PopulateFactory {
 	public static InterventionAPlanifier createInterventionAPlanifier(
 			Date dateIntervention, Intervenant intervenant,
 			InterventionPotentielle interventionPotentielle,
-			Intervalle intervalle, Aptitude... aptitudes) {
+			Intervalle intervalle, int duree, Aptitude... aptitudes) {
 		EntityTransaction tr = startTransaction();
 		InterventionAPlanifier iap = new InterventionAPlanifier();
 		iap.setDateIntervention(dateIntervention);
+		iap.setDuree(duree);
 		iap.setIntervenant(intervenant);
 		iap.setAptitudes(Arrays.asList(aptitudes));
 		iap.setIntervalles(new ArrayList<Intervalle>());

@@ -74,7 +74,7 @@ public class Tour extends ArrayList<Integer> {
      * programmées et le lieu final
      */
     public int getRealEnd(PlannedInterventionManager plannedInterventionManager) {
-        int endTime = 0;
+        int endTime = getRealStart(plannedInterventionManager);
         if (!isEmpty()) {
             int idLastIntervention = get(size()-1);
             PlannedIntervention lastIntervention = plannedInterventionManager.get(idLastIntervention);

@@ -63,7 +63,7 @@ public class TourManager extends ArrayList<Tour> {
         Random gen = new Random(graine);
         for (int i=0; i<interventionManager.size(); i++) {
             Intervention intervention = interventionManager.get(i);
-            Collections.shuffle(listTours);
+            Collections.shuffle(listTours, gen);
             int numTour = 0;
             while ((numTour < listTours.size()) && !(get(listTours.get(numTour)).can(intervention.getCompetences()))) {
                 numTour++;

@@ -41,8 +41,8 @@ public class Constraints {
 							int start2 = i2.getStart();
 							int end2 = i2.getEnd();
 
-							if ((start1 <= start2 && start2 <= end1) || (start1 <= end2 && end2 <= end1)) {
-							    constraint += 1E06;
+							if (start1 <= end2 && start2 <= end1) {
+							    constraint += 5E05; // chaque paire est vue dans les deux ordres
 							}
 							else {
 							    constraint += ((start2 - end1) < 180 && (start2 - end1) > 0) ? 180 - start2 + end1 : 0;

@@ -198,7 +198,7 @@ public class Tabu {
            	        else {
            	          	sb.append("Solution atteinte domin\u00e9e" + NL);
            	        }
-           	        sb.append(solution1.toString(plannedInterventionManager) + NL);
+           	        sb.append(solution1.toString(bestPlannedInterventionManager) + NL);
            	        sb.append("========================================" + NL);
 
             		/* Réinitialisation aléatoire du plan */

@@ -39,7 +39,7 @@ public class GoogleDistanceMatrixCalculator
         aDao.findAll();
         HttpClient client = new HttpClient();
         tDao.startTransaction();
-        tDao.removeAll();
+        tDao.remove(origin, destination);
         tDao.commitTransaction();
 
         NameValuePair[] params = buildGoogleParams(Arrays.asList(origin), Arrays.asList(destination));
@@ -81,7 +81,10 @@ public class GoogleDistanceMatrixCalculator
         } catch (Exception e)
         {
             LOG.log(Level.WARNING, "Could not connect to Google Distance Matrix : {0}", e.getMessage());
-
+            throw e;
+        } finally
+        {
+            method.releaseConnection();
         }
         return res;
     }
@@ -150,6 +153,7 @@ public class GoogleDistanceMatrixCalculator
         {
             tDao.rollbackTransaction();
             e.printStackTrace();
+            throw e;
         }
         return res;
     }

@@ -67,7 +67,7 @@ public class PlannerDaoTest {
 		InterventionPotentielle ip = PopulateFactory.createInterventionPotentielle(1, plan,
 				PopulateFactory.createIntervalle(date, date, h, min, h + 1, min));
 		return PopulateFactory.createInterventionAPlanifier(date, intervenant, ip,
-				PopulateFactory.createIntervalle(date, date, h, min, h + 1, min), aptitudes);
+				PopulateFactory.createIntervalle(date, date, h, min, h + 1, min), 30, aptitudes);
 	}
 
 	@Test
@@ -92,8 +92,8 @@ public class PlannerDaoTest {
 
 		List<Map<String, Object>> interventions = dao.findInterventionsAPlanifier(jour);
 		assertEquals(List.of(iapMartin, iapDurand), dao.getInterventionsAPlanifier(jour));
-		assertEquals(Map.of("idInterventionAPlanifier", iapDurand.getId(), "duree", 0, "hDebutPlusTot", 9,
-				"minDebutPlusTot", 0, "hFinPlusTot", 9, "minFinPlusTot", 0, "idAdresse", paul.getAdresse().getId()),
+		assertEquals(Map.of("idInterventionAPlanifier", iapDurand.getId(), "duree", 30, "hDebutPlusTot", 9,
+				"minDebutPlusTot", 0, "hFinPlusTot", 10, "minFinPlusTot", 0, "idAdresse", paul.getAdresse().getId()),
 				interventions.get(1));
 	}
 
@@ -105,7 +105,7 @@ public class PlannerDaoTest {
 	}
 
 	@Test
-	public void auPlusTotEtAuPlusTardParmiPlusieursIntervalles() throws Exception {
+	public void auPlusTotEtAuPlusTardParmiLesIntervalles() throws Exception {
 		Date date = PopulateFactory.createDate("04/03/2015");
 		InterventionAPlanifier iap = intervention(date, durand, 4, 10, 0, paul, toilette);
 		Intervalle tard = PopulateFactory.createIntervalle(date, date, 14, 15, 15, 0);
@@ -117,7 +117,17 @@ public class PlannerDaoTest {
 		tr.commit();
 
 		Map<String, Object> res = new PlannerDao().findInterventionsAPlanifier(date).get(0);
-		assertEquals(List.of(8, 30, 14, 15), List.of(res.get("hDebutPlusTot"), res.get("minDebutPlusTot"),
+		assertEquals(List.of(8, 30, 15, 0), List.of(res.get("hDebutPlusTot"), res.get("minDebutPlusTot"),
+				res.get("hFinPlusTot"), res.get("minFinPlusTot")));
+
+		// Sans intervalle : toute la journée
+		Date sansIntervalle = PopulateFactory.createDate("06/03/2015");
+		iap = intervention(sansIntervalle, durand, 4, 10, 0, paul, toilette);
+		tr.begin();
+		iap.getIntervalles().clear();
+		tr.commit();
+		res = new PlannerDao().findInterventionsAPlanifier(sansIntervalle).get(0);
+		assertEquals(List.of(0, 0, 24, 0), List.of(res.get("hDebutPlusTot"), res.get("minDebutPlusTot"),
 				res.get("hFinPlusTot"), res.get("minFinPlusTot")));
 	}
 

@@ -38,7 +38,7 @@ public class ConstraintsTest {
 
 	@Test
 	public void chevauchementEcartCourtEtEcartSuffisant() {
-		assertEquals(2000000, penalty(500)); // chevauchement, compté pour chaque paire ordonnée
+		assertEquals(1000000, penalty(500)); // chevauchement, compté une fois pour la paire
 		assertEquals(80, penalty(610));      // 100 minutes d'écart : 180 - 100
 		assertEquals(0, penalty(700));       // 190 minutes d'écart
 	}

@@ -21,12 +21,15 @@ public class GoogleDistanceMatrixCalculatorTest {
 	@Test
 	public void calculTrajetEnregistreLeTrajetDesCoordonnees() throws Exception {
 		// 0,1 degré de latitude : 11 119 m, soit 1 001 s à 40 km/h
-		Trajet trajet = new GoogleDistanceMatrixCalculator().calculTrajet(
-				PopulateFactory.createMockAdresse(43.9f, 2.1f), PopulateFactory.createMockAdresse(44.0f, 2.1f));
+		Adresse origine = PopulateFactory.createMockAdresse(43.9f, 2.1f);
+		Trajet trajet = new GoogleDistanceMatrixCalculator().calculTrajet(origine, PopulateFactory.createMockAdresse(44.0f, 2.1f));
+		// Le trajet suivant n'efface pas le précédent
+		new GoogleDistanceMatrixCalculator().calculTrajet(PopulateFactory.createMockAdresse(43.8f, 2.1f), origine);
 
 		assertEquals(1001, trajet.getDuree());
 		assertEquals(11119, (int) EM.getInstance().getEntityManager()
-				.createQuery("select t.distance from Trajet t", Integer.class).getSingleResult());
+				.createQuery("select t.distance from Trajet t where t.origin = :o", Integer.class)
+				.setParameter("o", origine).getSingleResult());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package org.raltenia.planner.model.reader;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
@@ -36,6 +37,7 @@ public class FileSplitter {
 
 		} catch (IOException ioe) {
 			LOG.severe("Erreur -- " + ioe.toString());
+			throw new UncheckedIOException(ioe);
 		}
 
 		return lines;

@@ -3,6 +3,7 @@ package org.raltenia.planner.model.writer;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Set;
 import java.util.logging.Logger;
 
@@ -49,7 +50,7 @@ public class Writer
             }
         } catch (IOException ex)
         {
-            ex.printStackTrace();
+            throw new UncheckedIOException(ex);
         } finally
         {
             try
@@ -60,7 +61,7 @@ public class Writer
                 }
             } catch (IOException ex)
             {
-                ex.printStackTrace();
+                throw new UncheckedIOException(ex);
             }
         }
         LOG.info("done");
@@ -104,7 +105,7 @@ public class Writer
             }
         } catch (IOException ex)
         {
-            ex.printStackTrace();
+            throw new UncheckedIOException(ex);
         } finally
         {
             try
@@ -115,7 +116,7 @@ public class Writer
                 }
             } catch (IOException ex)
             {
-                ex.printStackTrace();
+                throw new UncheckedIOException(ex);
             }
         }
         LOG.info("done");
