@@ -21,6 +21,8 @@ import org.raltenia.planner.util.GoogleDistanceMatrixCalculator;
 
 public class PlannerDao {
 	private static final Logger logger = Logger.getLogger(GoogleDistanceMatrixCalculator.class.getName());
+	/** Le créneau d'une intervention sans intervalle */
+	private static final Intervalle TOUTE_LA_JOURNEE = new Intervalle(0, 0, 24, 0);
 
 	public List<Map<String, Object>> findPatients(Date dateInterventionAPlanifier) {
 		List<Map<String, Object>> results = new ArrayList<>();
@@ -139,7 +141,7 @@ public class PlannerDao {
 	}
 
 	private Intervalle findAuPlusTotIntervalle(List<Intervalle> intervalles) throws Exception {
-		Intervalle res = new Intervalle(0, 0, 24, 0); // sans intervalle : toute la journée
+		Intervalle res = TOUTE_LA_JOURNEE;
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		if ( intervalles != null && !intervalles.isEmpty() ) {
 			res = intervalles.get(0);
@@ -155,7 +157,7 @@ public class PlannerDao {
 	}
 
 	private Intervalle findAuPlusTardIntervalle(List<Intervalle> intervalles) throws Exception {
-		Intervalle res = new Intervalle(0, 0, 24, 0); // sans intervalle : toute la journée
+		Intervalle res = TOUTE_LA_JOURNEE;
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		if ( intervalles != null && !intervalles.isEmpty() ) {
 			res = intervalles.get(0);
