@@ -7,7 +7,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.raltenia.dao.EM;
-import org.raltenia.jpa.Aptitude;
 import org.raltenia.jpa.Beneficiaire;
 import org.raltenia.jpa.Intervenant;
 import org.raltenia.jpa.Trajet;
@@ -175,7 +174,7 @@ public class PlannerGenerator {
 			Intervenant intervenant = EM.getInstance().getEntityManager().find(Intervenant.class, idIntervenant);
 			int[] competences = new int[intervenant.getAptitudes().size()];
 			for (int i = 0; i < intervenant.getAptitudes().size(); i++) {
-				competences[i] = ((Aptitude) intervenant.getAptitudes().get(i)).getId();
+				competences[i] = intervenant.getAptitudes().get(i).getId();
 			}
 
 			int startTime = createTime( (Integer) intervenantMap.get("hDebut"), (Integer) intervenantMap.get("minDebut"));
@@ -213,8 +212,8 @@ public class PlannerGenerator {
 			double longitude = (beneficiare.getAdresse().getLongitude() == null) ? -1
 					: beneficiare.getAdresse().getLongitude().floatValue();
 
-			Patient patient = new Patient((int) idPatient, latitude, longitude, (int) indiceGIR);
-			patientManager.put(Integer.valueOf(patient.getId()), patient);
+			Patient patient = new Patient((int) idPatient, latitude, longitude, indiceGIR);
+			patientManager.put(patient.getId(), patient);
 		}
 		return patientManager;
 	}

@@ -79,7 +79,7 @@ public class Tour extends ArrayList<Integer> {
             int idLastIntervention = get(size()-1);
             PlannedIntervention lastIntervention = plannedInterventionManager.get(idLastIntervention);
             int idLastPatient = lastIntervention.getIdPatient();
-            endTime = (int) lastIntervention.getReal().getEnd() +
+            endTime = lastIntervention.getReal().getEnd() +
                 plannedInterventionManager.getTimeMatrix().getTime(idLastPatient,0); // Retour à la maison
         }
         return endTime;

@@ -58,7 +58,7 @@ public class TourManager extends ArrayList<Tour> {
         for (int i=0; i<size(); i++) {
             listTours.add(i);
         }
-        Long graine = genSeed.nextLong();
+        long graine = genSeed.nextLong();
         LOG.info("Tirage aléatoire "+graine);
         Random gen = new Random(graine);
         for (int i=0; i<interventionManager.size(); i++) {

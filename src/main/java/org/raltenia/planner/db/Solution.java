@@ -95,6 +95,6 @@ public class Solution extends TourManager {
     
     @Override
     public String toString(PlannedInterventionManager plannedInterventionManager) {
-        return new String(super.toString(plannedInterventionManager) + m_criterion);
+        return super.toString(plannedInterventionManager) + m_criterion;
     }
 }

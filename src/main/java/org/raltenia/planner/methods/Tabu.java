@@ -38,7 +38,7 @@ public class Tabu {
     private int mCycle;
     
     private static String NL = System.getProperty("line.separator");
-    private static String TABU = new String("TABU: ");
+    private static String TABU = "TABU: ";
 
     /**
      * Accesseur : Ensemble des solutions non dominées
