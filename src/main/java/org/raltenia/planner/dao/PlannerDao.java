@@ -20,7 +20,7 @@ import org.raltenia.jpa.Trajet;
 import org.raltenia.planner.util.GoogleDistanceMatrixCalculator;
 
 public class PlannerDao {
-	private static final Logger logger = Logger.getLogger(GoogleDistanceMatrixCalculator.class.getName());
+	private static final Logger logger = Logger.getLogger(PlannerDao.class.getName());
 	/** Le créneau d'une intervention sans intervalle */
 	private static final Intervalle TOUTE_LA_JOURNEE = new Intervalle(0, 0, 24, 0);
 
@@ -116,7 +116,7 @@ public class PlannerDao {
 		return trajets;
 	}
 
-	private Trajet findTrajet(Integer integer, Integer integer2) {
+	private Trajet findTrajet(Integer idAdresseOrigine, Integer idAdresseDestination) {
 		// TODO Requete sur la Base
 		return null;
 	}
@@ -162,9 +162,9 @@ public class PlannerDao {
 		if ( intervalles != null && !intervalles.isEmpty() ) {
 			res = intervalles.get(0);
 			for (Intervalle inter : intervalles) {
-				Date minDate = sdf.parse(res.getHeureDebut()+":"+res.getMinuteDebut());
+				Date maxDate = sdf.parse(res.getHeureDebut()+":"+res.getMinuteDebut());
 				Date currentDate = sdf.parse(inter.getHeureDebut()+":"+inter.getMinuteDebut());
-				if ( minDate.compareTo(currentDate) < 0 ) {
+				if ( maxDate.compareTo(currentDate) < 0 ) {
 					res = inter;
 				}
 			}

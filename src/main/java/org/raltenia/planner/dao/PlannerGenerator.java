@@ -73,11 +73,11 @@ public class PlannerGenerator {
 
 		Criterion criterionFinalSolution = new Criterion();
 		criterionFinalSolution.update(plannedInterventionManager, tourManager);
-		Solution solution1 = new Solution(tourManager, criterionFinalSolution);
+		Solution finalSolution = new Solution(tourManager, criterionFinalSolution);
 
 
 		SolutionManager dominantSolutions = tabu.getDominantSolutions();
-		boolean solIsDominant = ! solution1.isDominated(dominantSolutions);
+		boolean solIsDominant = ! finalSolution.isDominated(dominantSolutions);
 		String boundary = "========================================";
 		if (solIsDominant) {
 			System.out.println(boundary);
@@ -89,7 +89,7 @@ public class PlannerGenerator {
 			System.out.println("Meilleure solution atteinte dominée");
 
 		}
-		System.out.println(solution1.toString(plannedInterventionManager));
+		System.out.println(finalSolution.toString(plannedInterventionManager));
 		System.out.println(boundary);
 	}
 
@@ -202,15 +202,15 @@ public class PlannerGenerator {
 			Object idPatient = patientMap.get("idPatient");
 			assert (idPatient != null);
 
-			Beneficiaire beneficiare = EM.getInstance().getEntityManager().find(Beneficiaire.class, idPatient);
+			Beneficiaire beneficiaire = EM.getInstance().getEntityManager().find(Beneficiaire.class, idPatient);
 
 			Integer indiceGIR = (Integer) patientMap.get("indiceGIR");
 			assert (indiceGIR != null);
 
-			double latitude = (beneficiare.getAdresse().getLatitude() == null) ? -1
-					: beneficiare.getAdresse().getLatitude().floatValue();
-			double longitude = (beneficiare.getAdresse().getLongitude() == null) ? -1
-					: beneficiare.getAdresse().getLongitude().floatValue();
+			double latitude = (beneficiaire.getAdresse().getLatitude() == null) ? -1
+					: beneficiaire.getAdresse().getLatitude().floatValue();
+			double longitude = (beneficiaire.getAdresse().getLongitude() == null) ? -1
+					: beneficiaire.getAdresse().getLongitude().floatValue();
 
 			Patient patient = new Patient((int) idPatient, latitude, longitude, indiceGIR);
 			patientManager.put(patient.getId(), patient);

@@ -29,9 +29,9 @@ public class TimeWindow {
     public int getEnd() {return mEnd;}
 
     /** Fonction de pénalisation de l'avance à la deadline souhaitée */
-    public int earliness(int dueDate) { return (mStart < dueDate ? dueDate - mStart : 0); }
+    public int earliness(int releaseDate) { return (mStart < releaseDate ? releaseDate - mStart : 0); }
     /** Fonction de pénalisation du retard à la deadline souhaitée */
-    public int lateness(int releaseDate) { return (mEnd > releaseDate ? mEnd - releaseDate : 0); }
+    public int lateness(int dueDate) { return (mEnd > dueDate ? mEnd - dueDate : 0); }
  
     /** Chaine décrivant de manière unique la fenêtre */
     public String toString() {

@@ -191,33 +191,33 @@ public class Criterion {
     /**
      * Comparaison des attributs de l'instance courante avec l'instance en paramètre en optimisant l'évaluation des indicateurs par ordre de priorité.
      * 
-     * @param criterion2
+     * @param criterion
      *            : Instance à comparer
      * 
      * @return True si l'instance courante est «meilleure» que l'instance en paramètre
      */
-    public boolean isBest(Criterion criterion2) {
+    public boolean isBest(Criterion criterion) {
         double alpha = 1000.0;
 
         // Comparaison des indicateurs
 
-        if (mExcessPatient < criterion2.mExcessPatient) {
+        if (mExcessPatient < criterion.mExcessPatient) {
             return true;
-        } else if (mExcessPatient > criterion2.mExcessPatient) {
+        } else if (mExcessPatient > criterion.mExcessPatient) {
             return false;
         } else {
-            if (mConstraint3h < criterion2.mConstraint3h) {
+            if (mConstraint3h < criterion.mConstraint3h) {
                 return true;
-            } else if (mConstraint3h > criterion2.mConstraint3h) {
+            } else if (mConstraint3h > criterion.mConstraint3h) {
                 return false;
             } else {
-                if (mExcessEmployee < criterion2.mExcessEmployee) {
+                if (mExcessEmployee < criterion.mExcessEmployee) {
                     return true;
-                } else if (mExcessEmployee > criterion2.mExcessEmployee) {
+                } else if (mExcessEmployee > criterion.mExcessEmployee) {
                     return false;
                 } else {
                     // Déplacement plus écart-type des remplissages pondéré par alpha
-                    if (mMoveTime + alpha * Math.sqrt(mVarianceTour) < criterion2.mMoveTime + alpha * Math.sqrt(criterion2.mVarianceTour)) {
+                    if (mMoveTime + alpha * Math.sqrt(mVarianceTour) < criterion.mMoveTime + alpha * Math.sqrt(criterion.mVarianceTour)) {
                         return true;
                     } else {
 

@@ -116,9 +116,9 @@ public class Tabu {
             TourManager shiftTourManager = tabuNeighborhood.bestNeighborShift(interventionManager, tourManager, mTabuList, i);
             if (shiftTourManager != null) {
                 PlannedInterventionManager shiftPlannedInterventionManager = new PlannedInterventionManager(shiftTourManager, interventionManager);
-                Criterion criterion1 = new Criterion();
-                criterion1.update(shiftPlannedInterventionManager, shiftTourManager);
-                if (!bestCriterion.isBest(criterion1)) {
+                Criterion neighborCriterion = new Criterion();
+                neighborCriterion.update(shiftPlannedInterventionManager, shiftTourManager);
+                if (!bestCriterion.isBest(neighborCriterion)) {
                     bestTourManager = shiftTourManager;
                     bestPlannedInterventionManager = shiftPlannedInterventionManager;
                     bestCriterion.update(shiftPlannedInterventionManager, shiftTourManager);
@@ -131,12 +131,12 @@ public class Tabu {
             TourManager moveTourManager = tabuNeighborhood.bestNeighborMove(interventionManager, tourManager, mTabuList, i);
             if (moveTourManager != null) {
                 PlannedInterventionManager movePlannedInterventionManager = new PlannedInterventionManager(moveTourManager, interventionManager);
-                Criterion criterion1 = new Criterion();
-                criterion1.update(movePlannedInterventionManager, moveTourManager);
-                if (!bestCriterion.isBest(criterion1)) {
+                Criterion neighborCriterion = new Criterion();
+                neighborCriterion.update(movePlannedInterventionManager, moveTourManager);
+                if (!bestCriterion.isBest(neighborCriterion)) {
                     bestTourManager = moveTourManager;
                     bestPlannedInterventionManager = movePlannedInterventionManager;
-                    bestCriterion = criterion1;
+                    bestCriterion = neighborCriterion;
                     modifiedInterventions = new ArrayList<Integer>(tabuNeighborhood.getModifiedInterventions());
                 }
             }
@@ -168,8 +168,8 @@ public class Tabu {
             // Mise à jour
             mTabuList.add(modifiedInterventions, i); // Mettre en tabou ls interventions avec numéros des interventions
             
-			Solution solution1 = new Solution(bestTourManager, bestCriterion);
-            int result = mDominantSolutions.tryToAdd(solution1);
+			Solution neighborSolution = new Solution(bestTourManager, bestCriterion);
+            int result = mDominantSolutions.tryToAdd(neighborSolution);
             
             switch (result) {
             case SolutionManager.IS_DOMINANT:
@@ -192,13 +192,13 @@ public class Tabu {
 
             		 /* Evaluation */
              		sb.append("========================================" + NL);
-            		if (solution1.isDominated(mDominantSolutions) == false) {
+            		if (neighborSolution.isDominated(mDominantSolutions) == false) {
             			sb.append("Solution atteinte dominante (\u00e0 cette it\u00e9ration)" + NL);
            	         }
            	        else {
            	          	sb.append("Solution atteinte domin\u00e9e" + NL);
            	        }
-           	        sb.append(solution1.toString(bestPlannedInterventionManager) + NL);
+           	        sb.append(neighborSolution.toString(bestPlannedInterventionManager) + NL);
            	        sb.append("========================================" + NL);
 
             		/* Réinitialisation aléatoire du plan */
@@ -206,11 +206,11 @@ public class Tabu {
             		bestTourManager.randomize(interventionManager);
             		bestPlannedInterventionManager = new PlannedInterventionManager(bestTourManager, interventionManager);
             		bestCriterion.update(bestPlannedInterventionManager, bestTourManager);
-            		solution1 = new Solution(bestTourManager, bestCriterion);
+            		neighborSolution = new Solution(bestTourManager, bestCriterion);
 
             		sb.append("----------------------------------------" + NL);
             		sb.append("Nouveau plan al\u00e9atoire" + NL);
-            		sb.append(solution1.toString(bestPlannedInterventionManager) + NL);
+            		sb.append(neighborSolution.toString(bestPlannedInterventionManager) + NL);
             		sb.append("----------------------------------------" + NL);
 
             		mCycle = 0;

@@ -10,7 +10,7 @@ import org.raltenia.planner.data.Tour;
 import org.raltenia.planner.data.TourManager;
 
 /**
- * Clasee qui définit le voisinage d'une solution.
+ * Classe qui définit le voisinage d'une solution.
  * Permet de tester tous les voisinages possibles.
  */
 

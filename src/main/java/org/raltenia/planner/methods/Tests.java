@@ -168,10 +168,10 @@ public class Tests {
 		Criterion criterionFinalSolution = new Criterion();
 		criterionFinalSolution.update(plannedInterventionManager, tourManager);
 
-		Solution solution1 = new Solution(tourManager, criterionFinalSolution);
+		Solution finalSolution = new Solution(tourManager, criterionFinalSolution);
 
 		SolutionManager dominantSolutions = tabu.getDominantSolutions();
-		boolean solIsDominant = !solution1.isDominated(dominantSolutions);
+		boolean solIsDominant = !finalSolution.isDominated(dominantSolutions);
 		String boundary = "========================================";
 
 		if (solIsDominant) {
@@ -184,7 +184,7 @@ public class Tests {
 			System.out.println("Meilleure solution atteinte dominée");
 		}
 
-		System.out.println(solution1.toString(plannedInterventionManager));
+		System.out.println(finalSolution.toString(plannedInterventionManager));
 		System.out.println(boundary);
 
 		if (outFilenameBase != null) {
