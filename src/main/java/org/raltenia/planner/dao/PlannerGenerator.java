@@ -130,8 +130,7 @@ public class PlannerGenerator {
 			}
 		}
 
-		TimeMatrix timeMatrix = new TimeMatrix(mTime, size);
-		return timeMatrix;
+		return new TimeMatrix(mTime, size);
 	}
 
 	/** Les interventions à planifier du jour, dans l'ordre de findInterventionsAPlanifier
@@ -195,8 +194,7 @@ public class PlannerGenerator {
 
 	private PatientManager generatePatientManager(Date dateTournee) {
 		PatientManager patientManager = new PatientManager();
-		List<Map<String, Object>> patientsMap;
-		patientsMap = getOrFindPatientsListFromDate(dateTournee);
+		List<Map<String, Object>> patientsMap = getOrFindPatientsListFromDate(dateTournee);
 
 		for (Map<String, Object> patientMap : patientsMap) {
 			Object idPatient = patientMap.get("idPatient");

@@ -47,8 +47,7 @@ public class Intervenant {
     public Set<Integer>getCompetences() { return mCompetences; }
     /** Avoir cette compétence */
     public boolean can(Set<Integer> competences) { 
-        boolean res = mCompetences.containsAll(competences);
-        return res;
+        return mCompetences.containsAll(competences);
     }
 
     /** Chaine unique descriptive */

@@ -44,12 +44,11 @@ public class Intervention {
 
     /** Chaine descriptive unique de l'objet */
     public String toString() {
-        String sIntervention = String.format("intervention(%d, %d, %d, %s, %s)",
+        return String.format("intervention(%d, %d, %d, %s, %s)",
                 mIdExtern,
                 mIdPatient, 
                 mDuration,
                 mHard.toString(),
                 mCompetences);
-        return sIntervention;
     }
 }

@@ -33,15 +33,11 @@ public class PlannedIntervention {
 
     /** Fonctions de pénalisation d'un retard et d'une avance */
     public int lateness() {
-        int hEnd = getHard().getEnd();
-        int res = mReal.lateness(hEnd);
-        return res;
+        return mReal.lateness(getHard().getEnd());
     }
     /** idem en avance */
     public int earliness() {
-        int hStart = getHard().getStart();
-        int res = mReal.earliness(hStart);
-        return res;
+        return mReal.earliness(getHard().getStart());
     }
 
     /** Appliquer le créneau horaire fixé */

@@ -35,7 +35,6 @@ public class TimeWindow {
  
     /** Chaine décrivant de manière unique la fenêtre */
     public String toString() {
-        String sTW = mStart + " " + mEnd;
-        return sTW;
+        return mStart + " " + mEnd;
     }
 }

@@ -235,7 +235,6 @@ public class Criterion {
      */
     @Override
     public String toString() {
-        String sCriterion = String.format("pat: %d 3h: %d tour: %d moy: %.6f var: %.6f (%.6f) deps: %d", mExcessPatient, mConstraint3h, mExcessEmployee, mMeanTour, mVarianceTour, Math.sqrt(mVarianceTour), mMoveTime);
-        return sCriterion;
+        return String.format("pat: %d 3h: %d tour: %d moy: %.6f var: %.6f (%.6f) deps: %d", mExcessPatient, mConstraint3h, mExcessEmployee, mMeanTour, mVarianceTour, Math.sqrt(mVarianceTour), mMoveTime);
     }
 }

@@ -49,8 +49,6 @@ public class Indicator {
 
         ArrayList<Double> balanceTour = new ArrayList<Double>();
 
-        double var;
-
         for (Tour tour : tourManager) {
 
             double duration = tour.getRealDuration(plannedInterventionManager);
@@ -61,9 +59,7 @@ public class Indicator {
 
         }
 
-        var = Stats.variance(balanceTour);
-
-        return var;
+        return Stats.variance(balanceTour);
     }
      
     /**
@@ -125,8 +121,7 @@ public class Indicator {
      static int moveTime(PlannedInterventionManager plannedInterventionManager, TourManager tourManager) {
     	 int time = 0;
     	 for (Tour tour : tourManager) {
-    		 int duration = tour.getMoveDuration(plannedInterventionManager);
-    		 time += duration;
+    		 time += tour.getMoveDuration(plannedInterventionManager);
     	 }
 
     	 return time;
@@ -169,8 +164,7 @@ public class Indicator {
      */
      static double varianceGIR(PlannedInterventionManager plannedInterventionManager, TourManager tourManager) {
         ArrayList<Double> GIRArray = GIRArray(plannedInterventionManager, tourManager);
-        double variance = Stats.variance(GIRArray);
-        return variance;
+        return Stats.variance(GIRArray);
     }
 
 }

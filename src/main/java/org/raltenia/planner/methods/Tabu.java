@@ -256,8 +256,7 @@ public class Tabu {
      * @return String : interventions encore taboues à cette itération
      */
     public String toString(int currentIteration) {
-        String res;
-        res = TABU;
+        String res = TABU;
         res += mTabuList.toString(currentIteration);
         return res;
     }
@@ -269,8 +268,7 @@ public class Tabu {
      */
     @Override
     public String toString() {
-        String res;
-        res = TABU;
+        String res = TABU;
         res += mTabuList;
         return res;
     }

@@ -90,8 +90,7 @@ class TabuList {
 	 * @return String : ayant le format suivant [idIntervention=>échéance]
 	 */
 	public String toString(int currentIteration) {
-		String res;
-		res = "TabuList:";
+		String res = "TabuList:";
 		for (int i = 0; i < mTabuSize; ++i) {
 			if (isTabu(i, currentIteration)) {
 				res += String.format("[%d=>%d]", i, mTabuList[i]);
@@ -108,8 +107,7 @@ class TabuList {
 	 */
 	@Override
 	public String toString() {
-		String res;
-		res = "TabuList:";
+		String res = "TabuList:";
 		for (int i = 0; i < mTabuSize; ++i) {
 			res += String.format("[%d=>%d]", i, mTabuList[i]);
 		}

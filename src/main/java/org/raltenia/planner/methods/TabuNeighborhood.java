@@ -277,8 +277,6 @@ public class TabuNeighborhood {
 	@Override
 	public String toString() {
 
-		String s = "";
-		s += "NbNeighbor: " + mNbNeighbor + " ";
-		return s;
+		return "NbNeighbor: " + mNbNeighbor + " ";
 	}
 }

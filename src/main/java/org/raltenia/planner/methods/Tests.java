@@ -135,9 +135,6 @@ public class Tests {
 
 		getOptions(args);
 
-		int tabu_delay = delay;
-		int tabu_iteration = nbMaxIter;
-
 		InterventionManager interventionManager = Reader.readInterventionsFile(interventionsFilename,
 				Reader.readPatientsFile(patientsFilename), Reader.readTimeMatrixFile(matrixFilename));
 		IntervenantManager intervenantManager = Reader.readIntervenantsFile(intervenantsFilename);
@@ -157,8 +154,8 @@ public class Tests {
 		System.out.println(solution.toString(plannedInterventionManager));
 		System.out.println("----------------------------------------");
 
-		Tabu tabu = new Tabu(interventionManager.size(), tabu_delay);
-		tourManager = tabu.search(interventionManager, plannedInterventionManager, tourManager, tabu_iteration);
+		Tabu tabu = new Tabu(interventionManager.size(), delay);
+		tourManager = tabu.search(interventionManager, plannedInterventionManager, tourManager, nbMaxIter);
 
 		plannedInterventionManager.update(tourManager);
 
